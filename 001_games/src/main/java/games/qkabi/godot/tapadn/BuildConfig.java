@@ -1,0 +1,11 @@
+package games.qkabi.godot.tapadn;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "games.qkabi.godot.tapadn";
+  public static final String BUILD_TYPE = "release";
+  public static final String GODOT_PLUGIN_NAME = "gdap-tapadn";
+}
