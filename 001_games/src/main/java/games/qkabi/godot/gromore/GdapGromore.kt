@@ -46,8 +46,20 @@ class GdapGromore(godot: Godot) : GodotPlugin(godot) {
 
     override fun getPluginSignals(): MutableSet<SignalInfo> {
         // Godot registers only the signals listed here, so the set is the union of both managers'
-        // lists.
-        return _interstitialVideoAdManager.signals.plus(_rewardVideoAdManager.signals).toMutableSet()
+        // lists and the plugin's own PERMISSIONS_CALLBACK.
+        return _interstitialVideoAdManager.signals.plus(_rewardVideoAdManager.signals)
+            .plus(SignalInfo(PERMISSIONS_CALLBACK, Boolean::class.javaObjectType)).toMutableSet()
+    }
+
+    /**
+     * Answers a dialog opened by requestPermissions: true only if every asked permission was granted.
+     */
+    override fun onMainRequestPermissionsResult(requestCode: Int, permissions: Array<String>?, grantResults: IntArray?) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            val granted = grantResults != null && grantResults.isNotEmpty() &&
+                grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            emitSignal(PERMISSIONS_CALLBACK, granted)
+        }
     }
 
     // Made public so the ad managers can emit signals through the plugin

@@ -34,7 +34,7 @@ class GdapTapAdn(godot: Godot) : GodotPlugin(godot) {
     /**
      * Throws if the plugin has no activity, so callers never receive null.
      */
-    override fun getActivity(): Activity = super.getActivity()!!
+    public override fun getActivity(): Activity = super.getActivity()!!
 
     /**
      * Wraps Godot's view in a vertical LinearLayout so banners can later be added to mainView

@@ -60,7 +60,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
     /**
      * The code is declared as a boxed Integer so it matches the Int passed to emitSignal.
      */
-    override fun getSignals(): List<SignalInfo> = listOf(
+    override val signals: List<SignalInfo> = listOf(
         SignalInfo(REWARD_VIDEO_CALLBACK, Int::class.javaObjectType, String::class.java)
     )
 

@@ -19,11 +19,15 @@ class TapShare(private val plugin: GdapTapTap) {
     ): Boolean {
         Log.d(plugin.pluginName, "Calling TapShare")
 
-        getImageUri(title, System.currentTimeMillis(), image)
+        val imageUri = getImageUri(title, System.currentTimeMillis(), image)
 
         val builder = TapTapShareBuilder()
             .addTitle(title)
-
+            .addContents(content)
+            .addHashtagIds(hashtag)
+            .addGroupLabelId(group)
+            .addFailUrl(failUrl)
+            .addFooterImageUrls(arrayListOf(imageUri))
 
         val code = builder.build().share(plugin.activity)
         Log.d(plugin.pluginName, "Successfully called TapShare")

@@ -8,7 +8,7 @@ import org.godotengine.godot.plugin.SignalInfo
 
 class TapReview(private val _plugin: GdapTapTap) : IModule {
 
-  override val signals: List<SignalInfo> = listOf()
+  override fun getSignals(): List<SignalInfo> = listOf()
 
   /**
    * The module declares no signals, so Godot gets no result back from openReview, only the two log

@@ -10,7 +10,7 @@ import org.godotengine.godot.plugin.SignalInfo
 const val UPDATE_CANCELED = "update_canceled"
 
 class TapUpdate(private var _plugin: GdapTapTap) : IModule {
-  override val signals: List<SignalInfo> = listOf(
+  override fun getSignals(): List<SignalInfo> = listOf(
     SignalInfo(UPDATE_CANCELED))
 
   fun updateGame() {

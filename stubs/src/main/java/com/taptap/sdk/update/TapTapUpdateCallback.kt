@@ -1,0 +1,6 @@
+// Stand-in for the TapTap SDK's update callback.
+package com.taptap.sdk.update
+
+interface TapTapUpdateCallback {
+    fun onCancel()
+}
