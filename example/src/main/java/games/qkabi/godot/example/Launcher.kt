@@ -2,6 +2,7 @@
 
 package games.qkabi.godot.example
 
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.util.Log
 import kotlin.system.exitProcess
@@ -61,7 +62,9 @@ class LauncherRun {
 
     /** Prints what a call leaves outside the signals: started intents and log lines from INFO up. */
     private fun printEffects(host: HostActivity) {
-        generateSequence { shadowOf(host).nextStartedActivity }.forEach { intent ->
+        val started = generateSequence { shadowOf(host).nextStartedActivity }
+        // A permission request shows as the "?" line instead.
+        started.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.forEach { intent ->
             val extras = intent.extras?.keySet()?.sorted()?.joinToString { "$it=${intent.extras!!.get(it)}" }
             println("started ${intent.action} ${intent.data ?: ""} ${extras ?: ""}")
         }
