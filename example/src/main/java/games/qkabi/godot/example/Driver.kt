@@ -10,7 +10,6 @@ import java.io.File
 import java.lang.reflect.InvocationTargetException
 import org.godotengine.godot.plugin.UsedByGodot
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -18,8 +17,6 @@ import org.robolectric.shadows.ShadowDialog
  * does, and taps what is shown.
  */
 class Driver(private val host: HostActivity) {
-    private var answeredRequest: ShadowActivity.PermissionsRequest? = null
-
     /**
      * Calls the plugin's @UsedByGodot method of that name and argument count, each argument
      * converted to its parameter type (a ByteArray is read from the file at that path). Returns
@@ -76,20 +73,19 @@ class Driver(private val host: HostActivity) {
     }
 
     private fun answerPermissions(text: String) {
-        val request = shadowOf(host).lastRequestedPermission
-        require(request != null && request !== answeredRequest && (text == "Allow" || text == "Deny")) {
-            "Nothing shows \"$text\""
-        }
-        answeredRequest = request
+        require(text == "Allow" || text == "Deny") { "Nothing shows \"$text\"" }
+        // Android asks through an activity started for a result, and lets one request wait at a time.
+        val prompt = generateSequence { shadowOf(host).nextStartedActivityForResult }
+            .firstOrNull { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+            ?: throw IllegalArgumentException("Nothing shows \"$text\"")
+        val permissions = prompt.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
         val result = if (text == "Allow") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         if (text == "Allow") {
-            shadowOf(host.application).grantPermissions(*request.requestedPermissions)
+            shadowOf(host.application).grantPermissions(*permissions)
         }
-        // Android hands the prompt's answer to the activity as an activity result under this name,
-        // which also ends the pending request.
         val answer = Intent()
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
-            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result })
-        shadowOf(host).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(permissions.size) { result })
+        shadowOf(host).internalCallDispatchActivityResult("@android:requestPermissions:", prompt.requestCode, Activity.RESULT_OK, answer)
     }
 }

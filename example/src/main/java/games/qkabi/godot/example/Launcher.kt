@@ -38,7 +38,6 @@ class LauncherRun {
         host.plugins.forEach { (name, plugin) -> println("$name: ${plugin.javaClass.name}") }
         for (call in System.getProperty(CALLS_PROPERTY).lines().map { it.trim() }.filter { it.isNotEmpty() }) {
             println("> $call")
-            val request = shadowOf(host).lastRequestedPermission
             val words = call.split(Regex("\\s+"))
             try {
                 if (words[0] == "tap") {
@@ -54,19 +53,19 @@ class LauncherRun {
             }
             shadowOf(Looper.getMainLooper()).idle()
             printEffects(host)
-            shadowOf(host).lastRequestedPermission?.takeIf { it !== request }?.let {
-                println("? permissions ${it.requestedPermissions.joinToString()} asked for (tap Allow or Deny)")
-            }
         }
     }
 
     /** Prints what a call leaves outside the signals: started intents and log lines from INFO up. */
     private fun printEffects(host: HostActivity) {
-        val started = generateSequence { shadowOf(host).nextStartedActivity }
-        // A permission request shows as the "?" line instead.
-        started.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.forEach { intent ->
-            val extras = intent.extras?.keySet()?.sorted()?.joinToString { "$it=${intent.extras!!.get(it)}" }
-            println("started ${intent.action} ${intent.data ?: ""} ${extras ?: ""}")
+        generateSequence { shadowOf(host).nextStartedActivity }.forEach { intent ->
+            if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                val permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                println("? permissions ${permissions.joinToString()} asked for (tap Allow or Deny)")
+            } else {
+                val extras = intent.extras?.keySet()?.sorted()?.joinToString { "$it=${intent.extras!!.get(it)}" }
+                println("started ${intent.action} ${intent.data ?: ""} ${extras ?: ""}")
+            }
         }
         ShadowLog.getLogs().filter { it.type >= Log.INFO }.forEach { println("log ${it.tag}: ${it.msg}") }
         ShadowLog.clear()
