@@ -1,8 +1,11 @@
-// Stand-in for the TapAd SDK's ad loader: no ad network; a load fails before init or for a space
-// id of 0 or less, and otherwise hands over a placeholder ad at once.
+// Stand-in for the TapAd SDK's ad loader: no ad network; a load answers later on the main thread,
+// as a network answer would: it fails before init or for a space id of 0 or less, and otherwise
+// hands over a placeholder ad.
 package com.tapsdk.tapad;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class TapAdNative {
     public static final int ERROR_NOT_INITIALIZED = -1;
@@ -23,12 +26,17 @@ public class TapAdNative {
     }
 
     private final Activity activity;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     TapAdNative(Activity activity) {
         this.activity = activity;
     }
 
     public void loadBannerAd(AdRequest request, BannerAdListener listener) {
+        mainHandler.post(() -> answerBannerAd(request, listener));
+    }
+
+    private void answerBannerAd(AdRequest request, BannerAdListener listener) {
         int error = errorCode(request);
         if (error != 0) {
             listener.onError(error, errorMessage(error, request));
@@ -38,6 +46,10 @@ public class TapAdNative {
     }
 
     public void loadRewardVideoAd(AdRequest request, RewardVideoAdListener listener) {
+        mainHandler.post(() -> answerRewardVideoAd(request, listener));
+    }
+
+    private void answerRewardVideoAd(AdRequest request, RewardVideoAdListener listener) {
         int error = errorCode(request);
         if (error != 0) {
             listener.onError(error, errorMessage(error, request));

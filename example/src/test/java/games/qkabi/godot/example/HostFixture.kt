@@ -9,7 +9,7 @@ import org.robolectric.Shadows.shadowOf
 /** Starts the host before each test and makes calls and taps as the launcher does. */
 abstract class HostFixture {
     lateinit var host: HostActivity
-    private lateinit var driver: Driver
+    lateinit var driver: Driver
 
     @Before
     fun startHost() {

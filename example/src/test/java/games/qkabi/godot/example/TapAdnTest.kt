@@ -1,5 +1,6 @@
 package games.qkabi.godot.example
 
+import android.os.Looper
 import games.qkabi.godot.tapadn.GdapTapAdn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -7,6 +8,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 private const val TAPADN = "gdap-tapadn"
 
@@ -36,6 +38,14 @@ class TapAdnTest : HostFixture() {
             host.signals
         )
         assertEquals(true, call(TAPADN, "loadBannerAd", "4"))
+    }
+
+    @Test
+    fun aSecondBannerLoadBeforeTheFirstArrivesIsRefused() {
+        assertEquals(true, driver.call(TAPADN, "loadBannerAd", listOf("3")))
+        assertEquals(false, driver.call(TAPADN, "loadBannerAd", listOf("4")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, mainView.childCount)
     }
 
     @Test

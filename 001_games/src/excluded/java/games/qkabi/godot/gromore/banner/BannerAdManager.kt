@@ -52,14 +52,15 @@ class BannerAdManager(plugin: GdapGromore) : IManager {
     }
 
     fun showBannerAd(id: String, width: Int, height: Int) {
-        // Only one banner is tracked. Further show calls are ignored until closeBannerAd or the
-        // dislike callback clears _currentBanner.
-        if (_currentBanner != null) {
-            Log.d(_plugin.pluginName, "Banner ad already showing")
-            return
-        }
-
         _plugin.activity.runOnUiThread {
+            // Only one banner is tracked. Further show calls are ignored until closeBannerAd or the
+            // dislike callback clears _currentBanner. The check runs on the UI thread, which fills
+            // the slot, so two calls posted together cannot both pass it.
+            if (_currentBanner != null) {
+                Log.d(_plugin.pluginName, "Banner ad already showing")
+                return@runOnUiThread
+            }
+
             // With nothing queued, this loads one banner and shows it on arrival through
             // playOnCached.
             if (_adQueue.isEmpty()) {
@@ -75,6 +76,9 @@ class BannerAdManager(plugin: GdapGromore) : IManager {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     )
                 )
+                // An express ad's view stays blank until rendered; rendering fires its render and
+                // shown callbacks.
+                ad.render()
             }
         }
     }

@@ -74,13 +74,6 @@ class SplashAdManager(plugin: GdapGromore) : IManager {
                     Code.LOADED.value,
                     ""
                 )
-                // The ad is queued before the show call below, so showSplashAd takes the queue
-                // branch and never reads the zero arguments.
-                _adQueue.addLast(ad)
-
-                if (playOnCached) {
-                    showSplashAd("", 0, 0, 0)
-                }
             }
 
             override fun onSplashLoadFail(error: CSJAdError) {
@@ -100,6 +93,14 @@ class SplashAdManager(plugin: GdapGromore) : IManager {
                     Code.RENDERED.value,
                     ""
                 )
+                // Only a rendered ad is queued, so no blank or failed splash is shown. The ad is
+                // queued before the show call below, so showSplashAd takes the queue branch and
+                // never reads the zero arguments.
+                _adQueue.addLast(ad)
+
+                if (playOnCached) {
+                    showSplashAd("", 0, 0, 0)
+                }
             }
 
             override fun onSplashRenderFail(ad: CSJSplashAd, error: CSJAdError) {

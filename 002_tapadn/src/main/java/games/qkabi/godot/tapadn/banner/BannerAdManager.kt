@@ -25,11 +25,17 @@ class BannerAdManager(private val _plugin: GdapTapAdn) : IManager {
      */
     private var _bannerView: View? = null
 
+    /**
+     * True from a request until its answer, so a second load waits for the first.
+     */
+    private var _loading = false
+
     fun loadBannerAd(spaceId: Int): Boolean {
-        // Returns false without requesting anything while a banner is held.
-        if (_bannerView != null) {
+        // Returns false without requesting anything while a banner is held or being loaded.
+        if (_bannerView != null || _loading) {
             return false
         }
+        _loading = true
 
         Log.d(_plugin.pluginName, "Loading banner ad")
 
@@ -39,11 +45,13 @@ class BannerAdManager(private val _plugin: GdapTapAdn) : IManager {
             .build()
         val listener = object : TapAdNative.BannerAdListener {
             override fun onError(code: Int, message: String) {
+                _loading = false
                 Log.e(_plugin.pluginName, "Failed to load banner ad: $code - $message")
             }
 
             override fun onBannerAdLoad(bannerAd: TapBannerAd) {
                 Log.d(_plugin.pluginName, "Successfully loaded banner ad")
+                _loading = false
 
                 bannerAd.setBannerInteractionListener(createInteractionListener())
                 val bannerAdLayoutParams = LinearLayout.LayoutParams(
