@@ -8,6 +8,11 @@ import games.qkabi.godot.taptap.GdapTapTap
 
 import org.godotengine.godot.Dictionary
 
+/**
+ * Signal name that Godot scripts connect to. It is registered through TapCompliance.getSignals.
+ */
+const val COMPLIANCE_COMPLETED = "compliance_completed"
+
 class TapComplianceCallback(private val _plugin: GdapTapTap) : TapTapComplianceCallback {
     override fun onComplianceResult(code: Int, extra: Map<String, Any>?) {
         Log.d(_plugin.pluginName, "Compliance completed: $code")

@@ -18,6 +18,11 @@ import kotlinx.serialization.encodeToString
 import org.godotengine.godot.plugin.SignalInfo
 import org.json.JSONException
 
+/**
+ * Name of the signal emitted once per login attempt.
+ */
+const val LOGIN_COMPLETED = "login_completed"
+
 class TapLogin(plugin: GdapTapTap) : IModule {
 
     private val _plugin = plugin

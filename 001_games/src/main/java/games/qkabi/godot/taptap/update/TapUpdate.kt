@@ -8,6 +8,11 @@ import games.qkabi.godot.taptap.IModule
 import org.godotengine.godot.plugin.SignalInfo
 
 /**
+ * getSignals and emitSignal both use this name, so they always match.
+ */
+const val UPDATE_CANCELED = "update_canceled"
+
+/**
  * TapTap update module of GDAP.
  *
  * Emits ${UPDATE_CANCELED} signal if the user closes the update window.

@@ -12,6 +12,23 @@ import games.qkabi.godot.tapadn.GdapTapAdn
 import games.qkabi.godot.tapadn.IManager
 import org.godotengine.godot.plugin.SignalInfo
 
+/**
+ * Signal names that Godot scripts connect to, which must match exactly.
+ */
+const val BANNER_SHOWN = "banner_shown"
+/**
+ * 横幅广告点击，不代表奖励
+ */
+const val BANNER_CLICKED = "banner_clicked"
+/**
+ * 横幅广告下载点击，不代表奖励
+ */
+const val BANNER_DOWNLOAD_CLICKED = "banner_download_clicked"
+/**
+ * 用户主动关闭，进行移除
+ */
+const val BANNER_MANUAL_CLOSED = "banner_manual_closed"
+
 class BannerAdManager(private val _plugin: GdapTapAdn) : IManager {
     override val signals: List<SignalInfo> = listOf(
         SignalInfo(BANNER_SHOWN),
