@@ -97,7 +97,7 @@ class GdapGromore(godot: Godot) : GodotPlugin(godot) {
     fun shouldRequestPermissions(): Boolean {
         // True if either permission is missing. This checks the same two permissions that
         // requestPermissions asks for.
-        return !isPermissionGranted(Manifest.permission.READ_PHONE_STATE) || !isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+        return !isPermissionGranted(Manifest.permission.READ_PHONE_STATE) || !isPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     @UsedByGodot

@@ -1,7 +1,6 @@
 package games.qkabi.godot.taptap
 
 import android.app.Activity
-import android.content.Context
 import android.util.Log
 
 import com.taptap.sdk.compilance.option.TapTapComplianceOptions
@@ -83,7 +82,7 @@ public class GdapTapTap(godot: Godot) : GodotPlugin(godot) {
         val compliance = TapTapComplianceOptions(enableAgeRange = true, enableTimerOnMinor = true)
         // The SDK has to be initialised before the compliance module registers its callback on the
         // next line.
-        TapTapSdk.init(this.activity as Context, config, compliance)
+        TapTapSdk.init(this.activity, config, compliance)
         _tapCompliance.init()
         Log.d(this.pluginName, "Successfully initialized TapSDK")
     }

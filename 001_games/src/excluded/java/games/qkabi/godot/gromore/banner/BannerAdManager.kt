@@ -38,8 +38,8 @@ class BannerAdManager(plugin: GdapGromore) : IManager {
         }
 
     fun loadBannerAd(id: String, width: Int, height: Int, playOnCached: Boolean) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(_plugin.activity)
-        mTTAdNative.loadBannerExpressAd(
+        val adNative = TTAdSdk.getAdManager().createAdNative(_plugin.activity)
+        adNative.loadBannerExpressAd(
             AdSlot.Builder()
                 .setCodeId(id) // 广告位id
                 .setExpressViewAcceptedSize(

@@ -35,8 +35,8 @@ class SplashAdManager(plugin: GdapGromore) : IManager {
         }
 
     fun loadSplashAd(id: String, widthPx: Int, heightPx: Int, durationMs: Int, playOnCached: Boolean) {
-        val mTTAdNative = TTAdSdk.getAdManager().createAdNative(_plugin.activity)
-        mTTAdNative.loadSplashAd(
+        val adNative = TTAdSdk.getAdManager().createAdNative(_plugin.activity)
+        adNative.loadSplashAd(
             AdSlot.Builder()
                 // 开屏广告id
                 .setCodeId(id)

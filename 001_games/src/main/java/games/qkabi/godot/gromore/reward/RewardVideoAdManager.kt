@@ -1,6 +1,5 @@
 package games.qkabi.godot.gromore.reward
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import com.bytedance.sdk.openadsdk.AdSlot
@@ -53,8 +52,8 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
 
     // Cached ads, keyed by orientation.
     private val _adQueue: Map<Int, ArrayDeque<TTRewardVideoAd>> = mapOf(
-        1 to ArrayDeque<TTRewardVideoAd>(),
-        2 to ArrayDeque<TTRewardVideoAd>()
+        1 to ArrayDeque(),
+        2 to ArrayDeque()
     )
 
     /**
@@ -68,11 +67,11 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
      * When playOnCached is true, the ad is shown as soon as it is cached and never enters the
      * queue.
      */
-    fun loadRewardVideoAd(id: String, orientation: Int, playOnCached: Boolean): Unit {
-        TTAdSdk.getAdManager().createAdNative(_plugin.activity as Context)
+    fun loadRewardVideoAd(id: String, orientation: Int, playOnCached: Boolean) {
+        TTAdSdk.getAdManager().createAdNative(_plugin.activity)
             .loadRewardVideoAd(
                 AdSlot.Builder().setCodeId(id).setOrientation(orientation).build(),
-                this.createListener(orientation, playOnCached)
+                createListener(orientation, playOnCached)
             )
     }
 
@@ -80,17 +79,17 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
      * This uses a cached ad for the orientation if one exists, even if it was loaded with a
      * different id. Otherwise it loads one and plays it once cached.
      */
-    fun showRewardVideoAd(id: String, orientation: Int): Unit {
+    fun showRewardVideoAd(id: String, orientation: Int) {
         // Ads are taken oldest first. An orientation other than 1 or 2 has no queue and always
         // falls through to a fresh load.
-        val ad: TTRewardVideoAd? = _adQueue[orientation]?.removeFirstOrNull()
+        val ad = _adQueue[orientation]?.removeFirstOrNull()
 
         if (ad != null) {
             ad.showRewardVideoAd(_plugin.activity)
             return
         }
 
-        this.loadRewardVideoAd(id, orientation, true)
+        loadRewardVideoAd(id, orientation, true)
     }
 
     private fun createListener(
@@ -124,7 +123,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
                 _plugin.emitSignal(REWARD_VIDEO_CALLBACK, LOADED, "")
             }
 
-            override fun onRewardVideoCached(ad: TTRewardVideoAd): Unit {
+            override fun onRewardVideoCached(ad: TTRewardVideoAd) {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad cached"
@@ -163,7 +162,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
 
     private fun createInteractionListener(): TTRewardVideoAd.RewardAdInteractionListener {
         return object : TTRewardVideoAd.RewardAdInteractionListener {
-            override fun onAdShow(): Unit {
+            override fun onAdShow() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad shown"
@@ -172,7 +171,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
                 _plugin.emitSignal(REWARD_VIDEO_CALLBACK, SHOWN, "")
             }
 
-            override fun onAdVideoBarClick(): Unit {
+            override fun onAdVideoBarClick() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad bar clicked"
@@ -185,7 +184,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
                 )
             }
 
-            override fun onAdClose(): Unit {
+            override fun onAdClose() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad closed"
@@ -198,7 +197,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
                 )
             }
 
-            override fun onVideoComplete(): Unit {
+            override fun onVideoComplete() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad completed"
@@ -215,7 +214,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
              * This reuses the ERRORED code of a load failure, so only the message tells the two
              * apart.
              */
-            override fun onVideoError(): Unit {
+            override fun onVideoError() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad error"
@@ -235,7 +234,7 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
                 rewardName: String,
                 errorCode: Int,
                 errorMsg: String
-            ): Unit {
+            ) {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad reward verified: $rewardVerify, amount: $rewardAmount, name: $rewardName, code: $errorCode, message: $errorMsg"
@@ -252,14 +251,14 @@ internal class RewardVideoAdManager(plugin: GdapGromore) : IManager {
             /**
              * This is only logged; no signal is emitted for it.
              */
-            override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, bundle: Bundle?): Unit {
+            override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, bundle: Bundle?) {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad reward arrived: $isRewardValid, type: $rewardType, bundle: $bundle"
                 )
             }
 
-            override fun onSkippedVideo(): Unit {
+            override fun onSkippedVideo() {
                 Log.d(
                     _plugin.pluginName,
                     "Reward video ad skipped"

@@ -10,7 +10,7 @@ class TapCompliance(private val _plugin: GdapTapTap) : IModule {
         SignalInfo(
             COMPLIANCE_COMPLETED,
             Int::class.javaObjectType,
-            Dictionary().javaClass
+            Dictionary::class.java
         )
     )
 

@@ -21,7 +21,7 @@ class TapComplianceCallback(private val _plugin: GdapTapTap) : TapTapComplianceC
         extra?.forEach {
             dict[it.key] = it.value
         }
-        this._plugin.emitSignal(
+        _plugin.emitSignal(
             COMPLIANCE_COMPLETED,
             code,
             dict

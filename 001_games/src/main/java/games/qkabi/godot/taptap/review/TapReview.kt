@@ -9,12 +9,7 @@ import org.godotengine.godot.plugin.SignalInfo
 /**
  * TapTap review pop-up module of GDAP.
  */
-class TapReview(plugin: GdapTapTap) : IModule {
-    private val plugin: GdapTapTap
-
-    init {
-        this.plugin = plugin
-    }
+class TapReview(private val plugin: GdapTapTap) : IModule {
 
     /**
      * Returns no signals, because the review pop-up reports nothing back to Godot.

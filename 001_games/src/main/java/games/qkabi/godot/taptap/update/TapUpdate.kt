@@ -17,12 +17,7 @@ const val UPDATE_CANCELED = "update_canceled"
  *
  * Emits ${UPDATE_CANCELED} signal if the user closes the update window.
  */
-class TapUpdate(plugin: GdapTapTap) : IModule {
-    private val plugin: GdapTapTap
-
-    init {
-        this.plugin = plugin
-    }
+class TapUpdate(private val plugin: GdapTapTap) : IModule {
 
     override fun getSignals(): List<SignalInfo> {
         // UPDATE_CANCELED is listed here because Godot only emits signals a plugin has registered.
@@ -31,19 +26,18 @@ class TapUpdate(plugin: GdapTapTap) : IModule {
 
     fun updateGame() {
         Log.d(plugin.pluginName, "Attempting to update game")
-        val update = this
         // The update window is opened on the UI thread, so this method can be called from Godot's
         // thread.
-        plugin.activity.runOnUiThread(Runnable {
+        plugin.activity.runOnUiThread {
             TapTapUpdate.updateGame(
-                update.plugin.activity,
+                plugin.activity,
                 object : TapTapUpdateCallback {
                     override fun onCancel() {
-                        Log.d(update.plugin.pluginName, "Update canceled")
-                        update.plugin.emitSignal(UPDATE_CANCELED)
+                        Log.d(plugin.pluginName, "Update canceled")
+                        plugin.emitSignal(UPDATE_CANCELED)
                     }
                 }
             )
-        })
+        }
     }
 }

@@ -19,13 +19,13 @@ class TapLogin(private val _plugin: GdapTapTap) : IModule {
      * The single String argument is the account JSON, "" on cancel or failure, or "json convert
      * error" if encoding failed.
      */
-    override fun getSignals() = listOf(SignalInfo(LOGIN_COMPLETED, String().javaClass))
+    override fun getSignals() = listOf(SignalInfo(LOGIN_COMPLETED, String::class.java))
 
     fun login() {
         Log.d(_plugin.pluginName, "Attempting to login")
         TapTapLogin.loginWithScopes(
             _plugin.activity,
-            setOf("public_profile").toTypedArray(),
+            arrayOf("public_profile"),
             object : TapTapCallback<TapTapAccount> {
                 override fun onSuccess(result: TapTapAccount) {
                     Log.d(_plugin.pluginName, "Login successful")

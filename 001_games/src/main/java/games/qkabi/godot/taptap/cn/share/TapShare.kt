@@ -52,10 +52,10 @@ class TapShare(private val _plugin: GdapTapTap) {
 
       // For key "a" this gives "<packageName>-a-<millis>.png" in the app's external Pictures
       // directory.
-      val file = "${_plugin.activity.packageName}-$key-$timeMilli.png"
-      val filePath = File(_plugin.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), file)
+      val fileName = "${_plugin.activity.packageName}-$key-$timeMilli.png"
+      val file = File(_plugin.activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName)
 
-      FileOutputStream(filePath).use { out ->
+      FileOutputStream(file).use { out ->
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out)
       }
 
@@ -63,7 +63,7 @@ class TapShare(private val _plugin: GdapTapTap) {
         FileProvider.getUriForFile(
           _plugin.activity,
           "${_plugin.activity.packageName}.fileprovider",
-          filePath
+          file
         ))
     }
 

@@ -9,20 +9,19 @@ import org.godotengine.godot.plugin.SignalInfo
 
 const val UPDATE_CANCELED = "update_canceled"
 
-class TapUpdate(private var _plugin: GdapTapTap) : IModule {
+class TapUpdate(private val _plugin: GdapTapTap) : IModule {
   override fun getSignals(): List<SignalInfo> = listOf(
     SignalInfo(UPDATE_CANCELED))
 
   fun updateGame() {
     Log.d(_plugin.pluginName, "Attempting to update game")
-    val update = this
     // The SDK call runs on the UI thread, and updateGame returns without waiting for it.
     _plugin.activity.runOnUiThread {
       TapTapUpdate.updateGame(_plugin.activity, object : TapTapUpdateCallback {
         // Cancellation is the only outcome reported back, as the update_canceled signal.
         override fun onCancel() {
-          Log.d(update._plugin.pluginName, "Update canceled")
-          update._plugin.emitSignal(UPDATE_CANCELED)
+          Log.d(_plugin.pluginName, "Update canceled")
+          _plugin.emitSignal(UPDATE_CANCELED)
         }
       })
     }
